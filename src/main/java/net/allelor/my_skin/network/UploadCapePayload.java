@@ -1,0 +1,30 @@
+package net.allelor.my_skin.network;
+
+import net.minecraft.class_2540;
+import net.minecraft.class_8710;
+import net.minecraft.class_9139;
+
+public record UploadCapePayload(byte[] data) implements class_8710 {
+
+    public static final class_8710.class_9154<UploadCapePayload> ID =
+            new class_8710.class_9154(ModPackets.C2S_UPLOAD_CAPE);
+
+    public static final class_9139<class_2540, UploadCapePayload> CODEC =
+            class_9139.method_56438(
+                    (value, buf) -> {
+                        buf.method_53002(value.data().length);
+                        buf.method_52983(value.data());
+                    },
+                    buf -> {
+                        int len = buf.readInt();
+                        byte[] data = new byte[len];
+                        buf.method_52979(data);
+                        return new UploadCapePayload(data);
+                    }
+            );
+
+    @Override
+    public class_8710.class_9154<? extends class_8710> method_56479() {
+        return ID;
+    }
+}
