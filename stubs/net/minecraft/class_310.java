@@ -75,11 +75,16 @@ public class class_310 {
 
     /** Waits until an open file picker ("skin-picker") is answered and every task it led to has run. */
     public void waitIdle() throws Exception {
+        boolean waited;
         do {
             thread.submit(() -> { }).get();
+            waited = false;
             for (Thread picker : Thread.getAllStackTraces().keySet()) {
-                if (picker.getName().equals("skin-picker")) picker.join();
+                if (picker.getName().equals("skin-picker")) {
+                    picker.join();
+                    waited = true;
+                }
             }
-        } while (!thread.getQueue().isEmpty());
+        } while (waited || !thread.getQueue().isEmpty());
     }
 }

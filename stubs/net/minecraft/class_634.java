@@ -1,10 +1,10 @@
 /* Stand-in for Minecraft's client network handler (class_634, not served here): the client's player list. */
 package net.minecraft;
 
-import java.util.Map;
-import java.util.UUID;
 import java.util.Collections;
 import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.UUID;
 
 import com.mojang.authlib.GameProfile;
 
