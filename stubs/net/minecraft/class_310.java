@@ -75,16 +75,15 @@ public class class_310 {
 
     /** Waits until an open file picker ("skin-picker") is answered and every task it led to has run. */
     public void waitIdle() throws Exception {
-        boolean waited;
+        boolean idle;
         do {
-            thread.submit(() -> { }).get();
-            waited = false;
+            idle = thread.submit(() -> thread.getQueue().isEmpty()).get();
             for (Thread picker : Thread.getAllStackTraces().keySet()) {
                 if (picker.getName().equals("skin-picker")) {
                     picker.join();
-                    waited = true;
+                    idle = false;
                 }
             }
-        } while (waited || !thread.getQueue().isEmpty());
+        } while (!idle);
     }
 }
