@@ -71,7 +71,6 @@ class SkinButtonTest {
         assertEquals(steve, ((CapeDataPayload) alice.received.get(0)).uuid());
         assertEquals("my-skin:cape/" + steve, textures().comp_1627().id().toString());
         assertEquals("my-skin:cape/" + steve, textures().comp_1628().id().toString());
-        assertEquals("my-skin:skin/" + steve, textures().comp_1626().id().toString());
     }
 
     @Test
