@@ -31,6 +31,10 @@ public class class_2540 {
         return buf.readInt();
     }
 
+    public int readableBytes() {
+        return buf.readableBytes();
+    }
+
     public class_2540 method_52964(boolean value) {
         buf.writeBoolean(value);
         return this;

@@ -1,6 +1,8 @@
 package net.allelor.my_skin;
 
 import java.io.IOException;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.UUID;
 
 import net.fabricmc.api.ModInitializer;
@@ -25,6 +27,9 @@ public class MySkin implements ModInitializer {
 
     public static final Logger LOGGER = LoggerFactory.getLogger("my-skin");
 
+    // The last model each player chose, so that players who join later get it too.
+    private static final Map<UUID, class_7920> models = new HashMap<>();
+
     /**
      * Puts a path under MOD_ID. Texture ids such as "skin/" + uuid and "cape/" + uuid are built
      * with this.
@@ -41,8 +46,7 @@ public class MySkin implements ModInitializer {
         PayloadTypeRegistry.playC2S().register(ChangeModelPayload.ID, ChangeModelPayload.CODEC);
         PayloadTypeRegistry.playS2C().register(ModelDataPayload.ID, ModelDataPayload.CODEC);
         // Relays a model choice to every online player, including the sender, so every client
-        // records it in SkinModelState. Nothing here stores the model, so the JOIN handlers below
-        // do not resend it.
+        // records it in SkinModelState. It is kept in models and sent again on join, as skins are.
         ServerPlayNetworking.registerGlobalReceiver(ChangeModelPayload.ID, ((payload, context) -> {
             class_3222 player = context.player();
             class_7920 model = payload.model();
@@ -50,6 +54,7 @@ public class MySkin implements ModInitializer {
             // Work is moved onto the server thread with execute() before the player list is
             // walked.
             context.server().execute(() -> {
+                models.put(player.method_5667(), model);
                 ModelDataPayload modelPayload = new ModelDataPayload(player.method_5667(), model);
 
                 for (class_3222 online : context.server().method_3760().method_14571()) {
@@ -59,6 +64,16 @@ public class MySkin implements ModInitializer {
                 LOGGER.info("Model changed for {} to {}", player.method_5477().getString(), model);
             });
         }));
+
+        // send the models of online players to the new player
+        ServerPlayConnectionEvents.JOIN.register((handler, sender, server) -> {
+            for (class_3222 online : server.method_3760().method_14571()) {
+                class_7920 model = models.get(online.method_5667());
+                if (model != null) {
+                    ServerPlayNetworking.send(handler.field_14140, new ModelDataPayload(online.method_5667(), model));
+                }
+            }
+        });
 
         // upload skin payload
         PayloadTypeRegistry.playC2S().register(UploadSkinPayload.ID, UploadSkinPayload.CODEC);

@@ -12,13 +12,16 @@ import java.util.stream.Collectors;
 
 import org.junit.jupiter.api.Test;
 
+import net.fabricmc.fabric.api.networking.v1.ServerPlayNetworking;
 import net.allelor.my_skin.network.CapeDataPayload;
+import net.allelor.my_skin.network.ChangeModelPayload;
 import net.allelor.my_skin.network.SkinDataPayload;
 import net.minecraft.class_310;
 import net.minecraft.class_3222;
+import net.minecraft.class_7920;
 import net.minecraft.class_8685;
 
-/** Jobs 6 and 7: Alice (client elsewhere), then Steve (this client) join with a skin and a cape stored for each. */
+/** Jobs 6 and 7: Alice (client elsewhere), then Steve (this client) join with a skin and a cape stored for each; Alice picks the slim model before Steve joins. */
 class JoinTest {
     static UUID uuid(String name) {
         return UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(StandardCharsets.UTF_8));
@@ -36,12 +39,15 @@ class JoinTest {
 
         class_3222 first = client.connect("Alice", false);
         assertEquals(Map.of("my-skin:skin_data", 1L, "my-skin:cape_data", 1L), ids(first));
+        ServerPlayNetworking.receive(first, new ChangeModelPayload(class_7920.field_41122));
+        client.waitIdle();
         first.received.clear();
         client.connect("Steve", true);
 
         class_8685 seen = client.field_1724.field_3944.method_2871(alice).method_52810();
         assertEquals("my-skin:skin/" + alice, seen.comp_1626().id().toString());
         assertEquals("my-skin:cape/" + alice, seen.comp_1627().id().toString());
+        assertEquals(class_7920.field_41122, seen.comp_1629());
         class_8685 own = client.field_1724.field_3944.method_2871(steve).method_52810();
         assertEquals("my-skin:skin/" + steve, own.comp_1626().id().toString());
         assertEquals("my-skin:cape/" + steve, own.comp_1627().id().toString());

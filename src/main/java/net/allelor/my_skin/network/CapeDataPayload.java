@@ -20,6 +20,7 @@ public record CapeDataPayload(UUID uuid, byte[] data) implements class_8710 {
                     buf -> {
                         UUID uuid = buf.method_10790();
                         int len = buf.readInt();
+                        if (len < 0 || len > buf.readableBytes()) throw new IndexOutOfBoundsException("Bad length " + len);
                         byte[] data = new byte[len];
                         buf.method_52979(data);
                         return new CapeDataPayload(uuid, data);

@@ -17,6 +17,7 @@ public record UploadSkinPayload(byte[] data) implements class_8710 {
                     },
                     buf -> {
                         int len = buf.readInt();
+                        if (len < 0 || len > buf.readableBytes()) throw new IndexOutOfBoundsException("Bad length " + len);
                         byte[] data = new byte[len];
                         buf.method_52979(data);
                         return new UploadSkinPayload(data);
