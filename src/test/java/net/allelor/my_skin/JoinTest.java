@@ -21,7 +21,7 @@ import net.minecraft.class_3222;
 import net.minecraft.class_7920;
 import net.minecraft.class_8685;
 
-/** Jobs 6 and 7: Alice (client elsewhere), then Steve (this client) join with a skin and a cape stored for each; Alice picks the slim model before Steve joins. */
+/** Joining: Alice (client elsewhere), then Steve (this client) join with a skin and a cape stored for each; Alice picks the slim model before Steve joins. */
 class JoinTest {
     static UUID uuid(String name) {
         return UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(StandardCharsets.UTF_8));

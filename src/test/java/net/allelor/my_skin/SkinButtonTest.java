@@ -28,7 +28,7 @@ import net.minecraft.class_490;
 import net.minecraft.class_7920;
 import net.minecraft.class_8685;
 
-/** Jobs 2 to 5 and 8 through the skin button, for Steve (this client) with Alice (client elsewhere) online. */
+/** The skin button: left click, shift click, right clicks, the recipe book and the error paths, for Steve (this client) with Alice (client elsewhere) online. */
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class SkinButtonTest {
     static class_310 client;
