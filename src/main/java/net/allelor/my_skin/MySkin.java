@@ -25,7 +25,7 @@ import org.slf4j.LoggerFactory;
 public class MySkin implements ModInitializer {
     public static final String MOD_ID = "my-skin";
 
-    public static final Logger LOGGER = LoggerFactory.getLogger("my-skin");
+    public static final Logger LOGGER = LoggerFactory.getLogger(MOD_ID);
 
     // The last model each player chose, so that players who join later get it too.
     private static final Map<UUID, class_7920> models = new HashMap<>();

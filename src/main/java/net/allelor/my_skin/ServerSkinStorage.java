@@ -33,7 +33,7 @@ public class ServerSkinStorage {
     }
 
     private static Path getDir(MinecraftServer server) {
-        return FabricLoader.getInstance().getConfigDir().resolve("my-skin");
+        return FabricLoader.getInstance().getConfigDir().resolve(MySkin.MOD_ID);
     }
 
     private static Path getSkinFile(MinecraftServer server, UUID uuid) {

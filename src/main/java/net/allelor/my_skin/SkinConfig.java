@@ -23,7 +23,7 @@ import net.allelor.my_skin.mixin.PlayerListEntryAccessor;
  * hold a texture id per UUID once registration has run.
  */
 public class SkinConfig {
-    private static final Path CONFIG_DIR = FabricLoader.getInstance().getConfigDir().resolve("my-skin");
+    private static final Path CONFIG_DIR = FabricLoader.getInstance().getConfigDir().resolve(MySkin.MOD_ID);
 
     /**
      * This map is only written from tasks passed to client.execute().
