@@ -24,8 +24,7 @@ public class FileDialogUtil {
                 frame.dispose();
                 // Both are null when the dialog is cancelled. Nothing is reported in that case.
                 if (directory == null || filename == null) return;
-                Path selected = Path.of(directory, filename);
-                onSelected.accept(selected);
+                onSelected.accept(Path.of(directory, filename));
             } catch (Exception e) {
                 MySkin.LOGGER.error("Failed to open file dialog", e);
             }
