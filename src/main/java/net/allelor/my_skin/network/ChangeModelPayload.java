@@ -7,7 +7,7 @@ import net.minecraft.class_9139;
 
 public record ChangeModelPayload(class_7920 model) implements class_8710 {
     public static final class_8710.class_9154<ChangeModelPayload> ID =
-            new class_8710.class_9154(ModPackets.C2S_CHANGE_MODEL);
+            new class_8710.class_9154<>(ModPackets.C2S_CHANGE_MODEL);
 
     public static final class_9139<class_2540, ChangeModelPayload> CODEC =
             class_9139.method_56438(

@@ -8,7 +8,7 @@ import net.minecraft.class_9139;
 
 public record SkinDataPayload(UUID uuid, byte[] data) implements class_8710 {
 
-    public static final class_8710.class_9154<SkinDataPayload> ID = new class_8710.class_9154(ModPackets.S2C_SKIN_DATA);
+    public static final class_8710.class_9154<SkinDataPayload> ID = new class_8710.class_9154<>(ModPackets.S2C_SKIN_DATA);
 
     public static final class_9139<class_2540, SkinDataPayload> CODEC =
             class_9139.method_56438(

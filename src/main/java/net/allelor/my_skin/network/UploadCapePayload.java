@@ -7,7 +7,7 @@ import net.minecraft.class_9139;
 public record UploadCapePayload(byte[] data) implements class_8710 {
 
     public static final class_8710.class_9154<UploadCapePayload> ID =
-            new class_8710.class_9154(ModPackets.C2S_UPLOAD_CAPE);
+            new class_8710.class_9154<>(ModPackets.C2S_UPLOAD_CAPE);
 
     public static final class_9139<class_2540, UploadCapePayload> CODEC =
             class_9139.method_56438(

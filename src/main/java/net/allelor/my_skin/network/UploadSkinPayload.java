@@ -7,7 +7,7 @@ import net.minecraft.class_9139;
 public record UploadSkinPayload(byte[] data) implements class_8710 {
 
     public static final class_8710.class_9154<UploadSkinPayload> ID =
-            new class_8710.class_9154(ModPackets.C2S_UPLOAD_SKIN);
+            new class_8710.class_9154<>(ModPackets.C2S_UPLOAD_SKIN);
 
     public static final class_9139<class_2540, UploadSkinPayload> CODEC =
             class_9139.method_56438(
